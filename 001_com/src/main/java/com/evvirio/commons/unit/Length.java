@@ -26,7 +26,7 @@ public class Length implements Comparable<Length> {
      * Lookup ignores case, so "KM" and "Km" both resolve. Only the singular long names are listed,
      * so "meters" is rejected.
      */
-    private static final Map<String, LengthUnit> SUFFIXES = ImmutableSortedMap.//
+    private static final Map<String, LengthUnit> SUFFIXES = ImmutableSortedMap.<String, LengthUnit>//
             orderedBy(String.CASE_INSENSITIVE_ORDER).//
             put("nm", LengthUnit.NANOMETER).put("nanometer", LengthUnit.NANOMETER).//
             put("μm", LengthUnit.MICROMETER).put("micrometer", LengthUnit.MICROMETER).//

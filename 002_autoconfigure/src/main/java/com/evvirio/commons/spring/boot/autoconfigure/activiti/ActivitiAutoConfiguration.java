@@ -2,7 +2,7 @@ package com.evvirio.commons.spring.boot.autoconfigure.activiti;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import jakarta.persistence.EntityManagerFactory;
+import javax.persistence.EntityManagerFactory;
 
 import javax.sql.DataSource;
 

@@ -9,7 +9,7 @@ import java.util.Properties;
 import org.apache.kafka.clients.producer.Producer;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
-import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnExpression;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -23,7 +23,7 @@ import org.springframework.context.annotation.Configuration;
 @Configuration
 @ConditionalOnMissingBean(KafkaClient.class)
 @ConditionalOnClass({ KafkaClient.class, Producer.class })
-@ConditionalOnProperty(prefix = "commons.kafka", name = "properties")
+@ConditionalOnExpression("T(org.springframework.boot.context.properties.bind.Binder).get(environment).bind('commons.kafka.properties', T(java.util.Map)).isBound()")
 @EnableConfigurationProperties(KafkaProperties.class)
 public class KafkaAutoConfiguration {
 

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.springframework.boot.autoconfigure.AutoConfigureAfter;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
-import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnExpression;
 import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.cache.CacheManager;
@@ -31,7 +31,7 @@ import org.springframework.data.redis.connection.RedisConnectionFactory;
  * </code>
  */
 @Configuration
-@ConditionalOnProperty(prefix = "commons.redis", name = "expiry")
+@ConditionalOnExpression("T(org.springframework.boot.context.properties.bind.Binder).get(environment).bind('commons.redis.expiry', T(java.util.Map)).isBound()")
 @AutoConfigureAfter(RedisAutoConfiguration.class)
 @ConditionalOnMissingBean(CacheManager.class)
 @ConditionalOnBean(RedisConnectionFactory.class)
