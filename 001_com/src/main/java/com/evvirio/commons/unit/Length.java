@@ -15,10 +15,10 @@ import java.util.regex.Pattern;
 public class Length implements Comparable<Length> {
 
     /**
-     * Matches only a non-negative decimal followed by ASCII letters, so "-3m", ".5m" and "1e3m"
+     * Matches only a non-negative decimal followed by ASCII letters or μ, so "-3m", ".5m" and "1e3m"
      * are all rejected.
      */
-    private static final Pattern LENGTH_PATTERN = Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*([a-zA-Z]+)");
+    private static final Pattern LENGTH_PATTERN = Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*([a-zA-Zμ]+)");
 
     public static final double RADIUS_OF_EARTH_IN_METER = 6378137D;
 

@@ -77,4 +77,11 @@ class CassandraTest {
 		Exception failure = assertThrows(Exception.class, () -> start("wrong"));
 		assertTrue(ExceptionUtils.getRootCauseMessage(failure).contains("and/or password are incorrect"), ExceptionUtils.getStackTrace(failure));
 	}
+
+	@Test
+	void sslWithMissingCertificateFailsStartUp() {
+		Exception failure = assertThrows(Exception.class, () -> start("cassandra", "commons.cassandra.ssl-enabled=true",
+				"commons.cassandra.cert-file-path=" + Jobs.enc("missing.pem")));
+		assertTrue(ExceptionUtils.getStackTrace(failure).contains("Could not create the SSL context from missing.pem"), ExceptionUtils.getStackTrace(failure));
+	}
 }

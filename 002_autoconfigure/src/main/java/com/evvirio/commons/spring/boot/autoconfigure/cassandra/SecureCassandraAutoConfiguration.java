@@ -131,7 +131,7 @@ public class SecureCassandraAutoConfiguration extends AbstractCassandraConfigura
 	 * Creates the SSL handler.
 	 *
 	 * @param certfile the cert file
-	 * @return the SSL context, or null if it could not be created
+	 * @return the SSL context
 	 */
 	private static SSLContext createSSLHandler(String certfile) {
 		try {
@@ -163,7 +163,7 @@ public class SecureCassandraAutoConfiguration extends AbstractCassandraConfigura
 			sslContext.init(null, tmf.getTrustManagers(), null);
 			return sslContext;
 		} catch (Exception e) {
-			return null;
+			throw new IllegalStateException("Could not create the SSL context from " + certfile, e);
 		}
 	}
 }
