@@ -287,20 +287,20 @@ public class Length implements Comparable<Length> {
     }
 
     /**
-     * Appends the whole number of the given unit contained in dummy, truncated toward zero. It
-     * then subtracts that amount from dummy so smaller units only receive the remainder. Nothing
-     * is appended when the amount is below one.
+     * Appends the whole number of the given unit contained in remainder, truncated toward zero.
+     * It then subtracts that amount from remainder so smaller units only receive what is left.
+     * Nothing is appended when the amount is below one.
      */
-    private void appendPrettyText(StringBuilder prettyText, Length dummy, LengthUnit unit) {
+    private void appendPrettyText(StringBuilder prettyText, Length remainder, LengthUnit unit) {
         String separator = ", ";
 
-        long count = unit.convert(dummy.count, dummy.unit).longValue();
+        long count = unit.convert(remainder.count, remainder.unit).longValue();
         if (count >= 1) {
             prettyText.append(count).append(' ');
             String unitName = StringUtils.lowerCase(unit.name());
             prettyText.append((count == 1) ? StringUtils.removeLastChar(unitName, 's') : unitName);
             prettyText.append(separator);
-            dummy.minus(new Length(count, unit));
+            remainder.minus(new Length(count, unit));
         }
 
     }
@@ -313,28 +313,28 @@ public class Length implements Comparable<Length> {
      */
     public String toPrettyText(LengthUnit upto) {
         StringBuilder prettyText = new StringBuilder();
-        Length dummy = new Length(count, unit);
+        Length remainder = new Length(count, unit);
 
-        appendPrettyText(prettyText, dummy, LengthUnit.KILOMETER);
+        appendPrettyText(prettyText, remainder, LengthUnit.KILOMETER);
 
         if (upto.ordinal() <= LengthUnit.METER.ordinal()) {
-            appendPrettyText(prettyText, dummy, LengthUnit.METER);
+            appendPrettyText(prettyText, remainder, LengthUnit.METER);
         }
 
         if (upto.ordinal() <= LengthUnit.CENTIMETER.ordinal()) {
-            appendPrettyText(prettyText, dummy, LengthUnit.CENTIMETER);
+            appendPrettyText(prettyText, remainder, LengthUnit.CENTIMETER);
         }
 
         if (upto.ordinal() <= LengthUnit.MILIMETER.ordinal()) {
-            appendPrettyText(prettyText, dummy, LengthUnit.MILIMETER);
+            appendPrettyText(prettyText, remainder, LengthUnit.MILIMETER);
         }
 
         if (upto.ordinal() <= LengthUnit.MICROMETER.ordinal()) {
-            appendPrettyText(prettyText, dummy, LengthUnit.MICROMETER);
+            appendPrettyText(prettyText, remainder, LengthUnit.MICROMETER);
         }
 
         if (upto.ordinal() <= LengthUnit.NANOMETER.ordinal()) {
-            appendPrettyText(prettyText, dummy, LengthUnit.NANOMETER);
+            appendPrettyText(prettyText, remainder, LengthUnit.NANOMETER);
         }
 
         // Drops the trailing ", " left by the last appended unit.

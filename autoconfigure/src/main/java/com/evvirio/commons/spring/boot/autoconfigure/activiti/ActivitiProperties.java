@@ -51,12 +51,12 @@ public class ActivitiProperties {
 
 		// Every value goes through AESUtils.decrypt first, so the configured text must be in the
 		// form it accepts.
-		String encpValue = AESUtils.decrypt(value);
+		String decryptedValue = AESUtils.decrypt(value);
 
 		// BooleanUtils.toBooleanObject returns null for text it does not recognise, and that null
 		// falls back to defaultValue. For example, "yes" gives TRUE, "off" gives FALSE and "maybe"
 		// keeps the default.
-		Boolean finalValue = BooleanUtils.toBooleanObject(encpValue);
+		Boolean finalValue = BooleanUtils.toBooleanObject(decryptedValue);
 		return finalValue == null ? defaultValue : finalValue;
 	}
 
@@ -130,11 +130,11 @@ public class ActivitiProperties {
 	}
 
 	public void setAsyncExecutorMaxTimerJobsPerAcquisition(String asyncExecutorMaxTimerJobsPerAcquisition) throws Exception {
-		String decryptValue = AESUtils.decrypt(asyncExecutorMaxTimerJobsPerAcquisition);
+		String decryptedValue = AESUtils.decrypt(asyncExecutorMaxTimerJobsPerAcquisition);
 
 		// The current value, which starts as NumberUtils.INTEGER_ONE, is passed as the fallback
 		// argument.
-		this.asyncExecutorMaxTimerJobsPerAcquisition = NumberUtils.toInteger(decryptValue, this.asyncExecutorMaxTimerJobsPerAcquisition);
+		this.asyncExecutorMaxTimerJobsPerAcquisition = NumberUtils.toInteger(decryptedValue, this.asyncExecutorMaxTimerJobsPerAcquisition);
 	}
 
 }

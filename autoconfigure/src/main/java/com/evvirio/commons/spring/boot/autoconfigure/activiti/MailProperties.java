@@ -37,10 +37,10 @@ public class MailProperties {
 	}
 
 	public void setPort(String port) throws Exception {
-		String _port = AESUtils.decrypt(port);
+		String decryptedPort = AESUtils.decrypt(port);
 		// The previous port, 25 unless it was set earlier, is passed to NumberUtils.toInteger as
 		// the fallback.
-		this.port = NumberUtils.toInteger(_port, this.port);
+		this.port = NumberUtils.toInteger(decryptedPort, this.port);
 	}
 
 	public String getUsername() {

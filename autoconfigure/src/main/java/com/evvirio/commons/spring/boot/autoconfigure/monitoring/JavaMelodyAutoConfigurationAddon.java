@@ -30,8 +30,8 @@ public class JavaMelodyAutoConfigurationAddon {
 		// fails bean creation.
 		final MonitoredWithInterfacePointcut pointcut = new MonitoredWithInterfacePointcut();
 		pointcut.setInterfaceName(javaMelodyProperties.getInterfacePointcut());
-		final MonitoringSpringAdvisor interceptor = new MonitoringSpringAdvisor();
-		interceptor.setPointcut(pointcut);
-		return interceptor;
+		final MonitoringSpringAdvisor advisor = new MonitoringSpringAdvisor();
+		advisor.setPointcut(pointcut);
+		return advisor;
 	}
 }
