@@ -142,8 +142,6 @@ public class SecureCassandraAutoConfiguration extends AbstractCassandraConfigura
 			X509Certificate ca;
 			try {
 				ca = (X509Certificate) cf.generateCertificate(fis);
-			} catch (Exception e) {
-				throw e;
 			} finally {
 				// Closes the stream whether parsing succeeded or threw.
 				fis.close();

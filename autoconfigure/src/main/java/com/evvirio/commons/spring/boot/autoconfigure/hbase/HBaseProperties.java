@@ -5,7 +5,7 @@ import com.evvirio.commons.encoder.AESUtils;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 
 /**
- * HbaseProperties
+ * HBaseProperties
  * 
  * 
  */
